@@ -1,0 +1,17 @@
+package com.pb.spectrum.platform.stages.externalws.mapping.node.impl.xml.builder.convert;
+
+import javax.xml.namespace.QName;
+
+public class BooleanConverter extends AbstractConverter {
+
+    public BooleanConverter() {
+        super(new QName("http://www.w3.org/2001/XMLSchema", "boolean"));
+    }
+
+    @Override
+    public Object convert(String value) {
+        // Only "true", ignoring case, gives true. Any other text, including "1" and null, gives
+        // false.
+        return Boolean.parseBoolean(value);
+    }
+}
