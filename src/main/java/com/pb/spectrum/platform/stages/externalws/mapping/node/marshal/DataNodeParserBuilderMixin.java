@@ -14,6 +14,7 @@ import com.pb.spectrum.platform.stages.externalws.mapping.node.impl.json.builder
 import com.pb.spectrum.platform.stages.externalws.mapping.node.impl.json.builder.JsonPrimitiveDataNodeBuilder;
 import com.pb.spectrum.platform.stages.externalws.mapping.node.impl.json.builder.JsonPrimitiveListDataNodeBuilder;
 import com.pb.spectrum.platform.stages.externalws.mapping.node.impl.text.TextDataNodeParser;
+import com.pb.spectrum.platform.stages.externalws.mapping.node.impl.xml.builder.XmlAnyDataNodeBuilder;
 import com.pb.spectrum.platform.stages.externalws.mapping.node.impl.xml.builder.XmlObjectDataNodeBuilder;
 import com.pb.spectrum.platform.stages.externalws.mapping.node.impl.xml.builder.XmlObjectListDataNodeBuilder;
 import com.pb.spectrum.platform.stages.externalws.mapping.node.impl.xml.builder.XmlPrimitiveDataNodeBuilder;
@@ -33,6 +34,7 @@ import com.pb.spectrum.platform.stages.externalws.mapping.node.impl.xml.builder.
 		@JsonSubTypes.Type(name = "xmlPrimitiveList", value = XmlPrimitiveListDataNodeBuilder.class),
 		@JsonSubTypes.Type(name = "xmlObject", value = XmlObjectDataNodeBuilder.class),
 		@JsonSubTypes.Type(name = "xmlObjectList", value = XmlObjectListDataNodeBuilder.class),
+		@JsonSubTypes.Type(name = "xmlAny", value = XmlAnyDataNodeBuilder.class),
 		@JsonSubTypes.Type(name = "datamapPrimitive", value = DataMapPrimitiveDataNodeBuilder.class),
 		@JsonSubTypes.Type(name = "datamapPrimitiveList", value = DataMapPrimitiveListDataNodeBuilder.class),
 		@JsonSubTypes.Type(name = "datamapObject", value = DataMapObjectDataNodeBuilder.class),

@@ -1,0 +1,16 @@
+package com.pb.spectrum.platform.stages.externalws.mapping.node.marshal.datamap;
+
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.pb.spectrum.platform.stages.externalws.mapping.node.impl.datamap.builder.DataMapDataNodeBuilder;
+
+import java.util.List;
+
+public abstract class DataMapDataNodeParserMixin {
+
+    /**
+     * A null list, the copy mode, is written as null and read back as null.
+     */
+    @JsonProperty
+    private List<DataMapDataNodeBuilder> builders;
+
+}

@@ -1,0 +1,16 @@
+package com.pb.spectrum.platform.stages.externalws.mapping.node.marshal.json;
+
+import com.fasterxml.jackson.annotation.JsonIgnore;
+
+import java.util.List;
+
+public abstract class JsonDataNodeBuilderMixin {
+
+    /**
+     * The primitive and primitive list builders always return null here, so it is not written.
+     * The object builders write their list through their own mix-ins.
+     */
+    @JsonIgnore
+    abstract List<?> getBuilders();
+
+}
