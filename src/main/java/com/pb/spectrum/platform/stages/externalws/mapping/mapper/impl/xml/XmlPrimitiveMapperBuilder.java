@@ -99,11 +99,22 @@ public class XmlPrimitiveMapperBuilder extends AbstractPrimitiveMapperBuilder<No
             valueElement = ownerDocument.createElement(fieldName);
         }
         parentNode.appendChild(valueElement);
-        // setTextContent replaces all children, so it runs before the child builders. Running it
-        // after them would erase what they wrote into the element.
+        // setTextContent replaces all children, so it runs before the child builders, which build
+        // runs afterwards. Running it after them would erase what they wrote into the element.
         valueElement.setTextContent(value.toString());
-        if (builders != null) {
-            builders.forEach(builder -> builder.build(null, valueElement));
+    }
+
+    /**
+     * The child builders read from the same source as the value, and write onto the element that
+     * setValue has just appended. No element is appended in attribute mode or for a null value.
+     */
+    @Override
+    public void build(com.pb.spectrum.platform.stages.externalws.mapping.node.Node source, Node parentNode) {
+        Node lastChild = parentNode.getLastChild();
+        super.build(source, parentNode);
+        if (builders != null && parentNode.getLastChild() != lastChild) {
+            Node valueElement = parentNode.getLastChild();
+            builders.forEach(builder -> builder.build(source, valueElement));
         }
     }
 
