@@ -12,11 +12,30 @@ import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.dom.DOMSource;
+
 /**
- * Test input: node trees read from JSON text, streams of text, and mapper builders pointed at the
- * fields of their own names.
+ * Test input: node trees read from JSON text, DOM documents and streams of text, a saved XML
+ * parser, and mapper builders pointed at the fields of their own names.
  */
 public final class TestNodes {
+
+    /**
+     * A saved XML parser, as a caller writes it: the XML builders can only be made by loading one.
+     */
+    public static final String SAVED_XML_PARSER = """
+            {"@parserType":"xml","builders":[{"@builderType":"xmlObject","fieldName":"order","namespaceURI":"urn:o","builders":[
+              {"@builderType":"xmlPrimitive","fieldName":"id","attribute":true,"converter":"{http://www.w3.org/2001/XMLSchema}string"},
+              {"@builderType":"xmlPrimitive","fieldName":"qty","converter":"{http://www.w3.org/2001/XMLSchema}int"},
+              {"@builderType":"xmlPrimitive","fieldName":"day","converter":"{http://www.w3.org/2001/XMLSchema}date"},
+              {"@builderType":"xmlPrimitiveList","fieldName":"tags","entryName":"tag","wrapped":true,
+               "converter":"{http://www.w3.org/2001/XMLSchema}string"},
+              {"@builderType":"xmlPrimitiveList","fieldName":"n","converter":"{http://www.w3.org/2001/XMLSchema}long"},
+              {"@builderType":"xmlObjectList","fieldName":"line","builders":[{"@builderType":"xmlObject","fieldName":"line","builders":[
+                {"@builderType":"xmlPrimitive","fieldName":"sku","converter":"{http://www.w3.org/2001/XMLSchema}string"}]}]},
+              {"@builderType":"xmlAny","fieldName":"extra"}]}]}
+            """;
 
     private TestNodes() {
     }
@@ -26,6 +45,16 @@ public final class TestNodes {
             return new JsonDataNodeParser().parse(new ObjectMapper().readTree(text));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
+        }
+    }
+
+    public static DOMSource dom(String xml) {
+        try {
+            DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+            factory.setNamespaceAware(true);
+            return new DOMSource(factory.newDocumentBuilder().parse(stream(xml)));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
     }
 
