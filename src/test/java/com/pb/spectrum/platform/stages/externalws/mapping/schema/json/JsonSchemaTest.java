@@ -7,17 +7,24 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.pb.spectrum.platform.stages.externalws.mapping.MappingType;
 import com.pb.spectrum.platform.stages.externalws.mapping.mapper.MapperException;
+import com.pb.spectrum.platform.stages.externalws.mapping.mapper.impl.MapperBuilder;
+import com.pb.spectrum.platform.stages.externalws.mapping.mapper.impl.json.JsonMapperFactoryImpl;
+import com.pb.spectrum.platform.stages.externalws.mapping.node.impl.json.builder.JsonDataNodeBuilderFactoryImpl;
 import com.pb.spectrum.platform.stages.externalws.mapping.schema.json.marshal.JsonSchemaMarshaller;
+
+import java.io.StringReader;
+import java.io.StringWriter;
 
 import org.junit.jupiter.api.Test;
 
 class JsonSchemaTest {
 
     private final JsonSchemaGenerator generator = new JsonSchemaGenerator();
+    private final JsonSchemaMarshaller marshaller = new JsonSchemaMarshaller();
 
     JsonSchemaTest() {
-        JsonSchemaMarshaller marshaller = new JsonSchemaMarshaller();
         marshaller.setObjectMapper(new ObjectMapper());
         marshaller.start();
         generator.setObjectMapper(new ObjectMapper());
@@ -43,6 +50,26 @@ class JsonSchemaTest {
         assertEquals(SchemaType.Integer, entry.getProperties().get("a").getType());
         // An empty sample array has no item type; read back, its items are an object without properties.
         assertNull(((ObjectJsonSchemaType) ((ArrayJsonSchemaType) schema.getProperties().get("empty")).getItems()).getProperties());
+    }
+
+    @Test
+    void readsWrittenSchemaBackIntoTheSameTypes() {
+        String text = generator.generateSchema(stream("{\"tags\":[\"a\"],\"addr\":{\"city\":\"X\",\"at\":[{\"n\":1}]},\"none\":{}}")).get(0);
+
+        JsonSchema schema = marshaller.unmarshal(new StringReader(text));
+
+        assertEquals(SchemaType.Object, schema.getType());
+        assertEquals(SchemaType.String, ((ArrayJsonSchemaType) schema.getProperties().get("tags")).getItems().getType());
+        ObjectJsonSchemaType addr = (ObjectJsonSchemaType) schema.getProperties().get("addr");
+        assertEquals(SchemaType.String, addr.getProperties().get("city").getType());
+        ObjectJsonSchemaType at = (ObjectJsonSchemaType) ((ArrayJsonSchemaType) addr.getProperties().get("at")).getItems();
+        assertEquals(SchemaType.Integer, at.getProperties().get("n").getType());
+        StringWriter again = new StringWriter();
+        marshaller.marshal(schema, again);
+        assertEquals(text, again.toString());
+        assertEquals(3, new JsonDataNodeBuilderFactoryImpl().create(schema).size());
+        MapperBuilder addrBuilder = new JsonMapperFactoryImpl().create(schema).getBuilders().get(1);
+        assertEquals(MappingType.ListOfObject, ((MapperBuilder) addrBuilder.getBuilders().get(1)).getType());
     }
 
     @Test
