@@ -30,7 +30,7 @@ public class MappingTypes {
         mappingTypes.put("List of boolean", MappingType.ListOfBoolean);
         mappingTypes.put("List of object", MappingType.ListOfObject);
 
-        mappingTypes.put("datetime", MappingType.Time);
+        mappingTypes.put("datetime", MappingType.DateTime);
         mappingTypes.put("date", MappingType.Date);
         mappingTypes.put("time", MappingType.Time);
     }

@@ -17,9 +17,11 @@ import com.pb.spectrum.platform.stages.externalws.mapping.mapper.Mapper;
 import com.pb.spectrum.platform.stages.externalws.mapping.mapper.MapperException;
 import com.pb.spectrum.platform.stages.externalws.mapping.mapper.impl.MapperBuilder;
 import com.pb.spectrum.platform.stages.externalws.mapping.node.Node;
+import com.pb.spectrum.platform.stages.externalws.mapping.node.impl.datamap.builder.DataMapDataNodeBuilderFactoryImpl;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -48,6 +50,18 @@ class DataMapMapperTest {
 
         assertEquals("[{name=Ada, age=36, tags=[a, b], address={city=London}, orders=[{sku=A1}, {sku=B2}]}]", records.toString());
         assertEquals(MappingType.Integer, ((MapperBuilder) mapper.getBuilders().get(0).getBuilders().get(1)).getType());
+    }
+
+    @Test
+    void typesDateAndTimeFieldsByTheirOwnNames() {
+        Schema schema = new Schema(List.of(new Field("at", new ConcreteFieldType("datetime")),
+                new Field("on", new ConcreteFieldType("date")), new Field("by", new ConcreteFieldType("time"))));
+
+        List<MapperBuilder> fields = new DataMapMapperFactoryImpl().create(schema).getBuilders().get(0).getBuilders();
+
+        assertEquals(List.of(MappingType.DateTime, MappingType.Date, MappingType.Time),
+                fields.stream().map(MapperBuilder::getType).collect(Collectors.toList()));
+        assertEquals(MappingType.DateTime, new DataMapDataNodeBuilderFactoryImpl().create(schema).get(0).getType());
     }
 
     @Test
