@@ -57,7 +57,8 @@ public class XmlMapperBuilderFactory {
     }
 
     /**
-     * Builds the builder for an element of the given type, named name, in the type's namespace.
+     * Builds the builder for an element of the given type, named name, in the type's namespace. It
+     * is qualified and required, so with no path set it writes the node it is given, as a root does.
      */
     public MapperBuilder create(XmlSchemaType schemaType, String name) {
         return create(schemaType, schemaType.getParent().getLogicalTargetNamespace(), name, true, true);
