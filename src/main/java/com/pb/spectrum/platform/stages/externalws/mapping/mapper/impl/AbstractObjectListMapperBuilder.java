@@ -52,8 +52,8 @@ public abstract class AbstractObjectListMapperBuilder<T> extends MapperBuilder<T
         assert source != null : "source cannot be null";
         assert output != null : "parentNode cannot be null";
 
-        // Check conditional if it exists
-        if (query != null && (conditional == null || conditional.canBuild(source))) {
+        // Check conditional if it exists. Without a query, a required list maps the source itself.
+        if (conditional == null || conditional.canBuild(source)) {
             if (query == null && !required) return;
             Object node = query != null ? query.query(source) : source;
 

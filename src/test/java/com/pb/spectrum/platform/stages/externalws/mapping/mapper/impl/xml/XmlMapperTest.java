@@ -120,6 +120,22 @@ class XmlMapperTest {
         assertThrows(IllegalArgumentException.class, () -> new XmlMapperBuilderFactory().create(schema.getElementByName("lost")));
     }
 
+    @Test
+    void mapsRequiredListWithoutPathFromItsSource() {
+        XmlSchema schema = new XmlSchemaCollection().read(new StringReader("<xs:schema xmlns:xs='http://www.w3.org/2001/XMLSchema'"
+                + " targetNamespace='urn:t' elementFormDefault='qualified'><xs:element name='lines'><xs:complexType><xs:sequence>"
+                + "<xs:element name='line' maxOccurs='unbounded'><xs:complexType><xs:sequence><xs:element name='sku' type='xs:string'/>"
+                + "</xs:sequence></xs:complexType></xs:element></xs:sequence></xs:complexType></xs:element></xs:schema>"));
+        Mapper<DOMSource> mapper = new XmlMapperFactoryImpl().create(schema.getElementByName("lines"));
+        MapperBuilder lines = mapper.getBuilders().get(0);
+        lines.setQueryPath("");
+        // The line list is left without a path; being required, it maps the node it is given.
+        MapperBuilder entry = (MapperBuilder) ((MapperBuilder) lines.getBuilders().get(0)).getBuilders().get(0);
+        setQueryPaths(entry.getBuilders(), false);
+
+        assertEquals("<lines xmlns=\"urn:t\"><line><sku>S1</sku></line></lines>", text(mapper.map(json("{\"sku\":\"S1\"}"))));
+    }
+
     private Mapper<DOMSource> orderMapper() {
         Mapper<DOMSource> mapper = new XmlMapperFactoryImpl().create(orderSchema.getElementByName("order"));
         setQueryPaths(mapper.getBuilders(), true);
