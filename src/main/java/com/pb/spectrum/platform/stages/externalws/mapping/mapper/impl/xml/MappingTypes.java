@@ -213,9 +213,11 @@ public class MappingTypes {
 
                     // It doesn't exist in the context, so trace to the base type.
                     XmlSchemaSimpleType simpleType = (XmlSchemaSimpleType) schemaType.getParent().getSchemaTypes().get(simpleContent.getBaseTypeName());
-                    // The base is looked up only in this type's own schema, so a base from another
-                    // schema arrives as null and throws. The cast requires that base to be a
-                    // simple type.
+                    // A base declared in another schema is found through the schema collection. The
+                    // cast requires that base to be a simple type.
+                    if (simpleType == null) {
+                        simpleType = (XmlSchemaSimpleType) schemaType.getParent().getParent().getTypeByQName(simpleTypeName);
+                    }
                     return get(simpleType);
                 } else if (content instanceof XmlSchemaSimpleTypeUnion) {
                     // Force it to a string type
@@ -293,8 +295,11 @@ public class MappingTypes {
 
                     // It doesn't exist in the context, so trace to the base type.
                     XmlSchemaSimpleType simpleType = (XmlSchemaSimpleType) schemaType.getParent().getSchemaTypes().get(simpleContent.getBaseTypeName());
-                    // The cast requires the named base to be a simple type from this type's own
-                    // schema. Otherwise the result is null, which throws.
+                    // The cast requires the named base to be a simple type, from this type's own
+                    // schema or, through the schema collection, from another.
+                    if (simpleType == null) {
+                        simpleType = (XmlSchemaSimpleType) schemaType.getParent().getParent().getTypeByQName(simpleTypeName);
+                    }
                     return getList(simpleType);
                 } else if (content instanceof XmlSchemaSimpleTypeUnion) {
                     // Force it to a string type
@@ -322,8 +327,10 @@ public class MappingTypes {
 
                 // It doesn't exist in the context, so trace to the base type.
                 XmlSchemaType baseType = (XmlSchemaType) complexType.getParent().getSchemaTypes().get(typeName);
-                // Only the type's own schema is searched here, with no collection fallback. A base
-                // from another schema arrives as null and throws.
+                // A base declared in another schema is found through the schema collection.
+                if (baseType == null) {
+                    baseType = complexType.getParent().getParent().getTypeByQName(typeName);
+                }
                 return getList(baseType);
             }
         }

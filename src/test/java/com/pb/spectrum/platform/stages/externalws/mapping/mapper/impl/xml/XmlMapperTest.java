@@ -136,6 +136,26 @@ class XmlMapperTest {
         assertEquals("<lines xmlns=\"urn:t\"><line><sku>S1</sku></line></lines>", text(mapper.map(json("{\"sku\":\"S1\"}"))));
     }
 
+    @Test
+    void resolvesBaseTypesFromAnotherSchema() {
+        XmlSchemaCollection schemas = new XmlSchemaCollection();
+        schemas.read(new StringReader("<xs:schema xmlns:xs='http://www.w3.org/2001/XMLSchema' targetNamespace='urn:b'>"
+                + "<xs:simpleType name='Kind'><xs:restriction base='xs:int'/></xs:simpleType></xs:schema>"));
+        XmlSchema schema = schemas.read(new StringReader("<xs:schema xmlns:xs='http://www.w3.org/2001/XMLSchema' xmlns:b='urn:b'"
+                + " xmlns:t='urn:t' targetNamespace='urn:t'><xs:import namespace='urn:b'/>"
+                + "<xs:complexType name='Code'><xs:simpleContent><xs:extension base='b:Kind'><xs:attribute name='x' type='xs:string'/>"
+                + "</xs:extension></xs:simpleContent></xs:complexType>"
+                + "<xs:simpleType name='Level'><xs:restriction base='b:Kind'/></xs:simpleType>"
+                + "<xs:element name='root'><xs:complexType><xs:sequence><xs:element name='code' type='t:Code' maxOccurs='unbounded'/>"
+                + "<xs:element name='level' type='t:Level'/><xs:element name='levels' type='t:Level' maxOccurs='unbounded'/>"
+                + "</xs:sequence></xs:complexType></xs:element></xs:schema>"));
+
+        List<MapperBuilder> builders = new XmlMapperBuilderFactory().create(schema.getElementByName("root")).getBuilders();
+
+        assertEquals(List.of(MappingType.ListOfInteger, MappingType.Integer, MappingType.ListOfInteger),
+                List.of(builders.get(0).getType(), builders.get(1).getType(), builders.get(2).getType()));
+    }
+
     private Mapper<DOMSource> orderMapper() {
         Mapper<DOMSource> mapper = new XmlMapperFactoryImpl().create(orderSchema.getElementByName("order"));
         setQueryPaths(mapper.getBuilders(), true);
