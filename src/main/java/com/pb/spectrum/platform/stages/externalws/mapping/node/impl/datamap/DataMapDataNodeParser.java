@@ -92,7 +92,7 @@ public class DataMapDataNodeParser implements DataNodeParser<DataMap> {
     }
 
 
-    // converts DataMap into a Node without using any builders
+    // converts DataMap into a Node without using any builders; a null value leaves its field out
     private Node populate(Map data) {
         if (data == null)
             return null;
@@ -113,7 +113,8 @@ public class DataMapDataNodeParser implements DataNodeParser<DataMap> {
                 List<DataNode> dataNodes = populate(arrayNode);
                 dataNode.put((String) entry.getKey(), dataNodes);
             }
-            else if (dataMapNode instanceof String ||
+            else if (dataMapNode == null ||
+                    dataMapNode instanceof String ||
                     dataMapNode instanceof Integer ||
                     dataMapNode instanceof Long ||
                     dataMapNode instanceof Float ||
@@ -132,7 +133,7 @@ public class DataMapDataNodeParser implements DataNodeParser<DataMap> {
 
     /**
      * Element order is kept, and nested lists stay lists of lists. An empty input list gives an
-     * empty result list. Elements follow the same type rules as map values.
+     * empty result list. Elements follow the same type rules as map values; a null element is kept.
      */
     private List populate(List arrayNode)  {
 
@@ -146,7 +147,8 @@ public class DataMapDataNodeParser implements DataNodeParser<DataMap> {
                 List nodes = populate((List) dataMapNode);
                 dataNodes.add(nodes);
             }
-            else if (dataMapNode instanceof String ||
+            else if (dataMapNode == null ||
+                    dataMapNode instanceof String ||
                     dataMapNode instanceof Integer ||
                     dataMapNode instanceof Long ||
                     dataMapNode instanceof Float ||

@@ -17,6 +17,7 @@ import com.pb.spectrum.platform.stages.externalws.mapping.node.impl.datamap.buil
 import com.pb.spectrum.platform.stages.externalws.mapping.node.impl.datamap.builder.DataMapDataNodeBuilderFactoryImpl;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -32,7 +33,7 @@ class DataMapDataNodeParserTest {
     @Test
     void copiesWholeRecord() {
         DataMap record = record("name", "Ada", "age", 36L, "address", record("city", "London"),
-                "orders", new ArrayList<>(List.of(record("sku", "A1"), List.of(1, 2))));
+                "orders", new ArrayList<>(List.of(record("sku", "A1"), List.of(1, 2))), "note", null, "tags", Arrays.asList("x", null));
 
         DataNode root = (DataNode) new DataMapDataNodeParser().parse(record);
 
@@ -42,6 +43,9 @@ class DataMapDataNodeParserTest {
         List<?> orders = (List<?>) root.get("orders");
         assertEquals("A1", ((DataNode) orders.get(0)).get("sku"));
         assertEquals(List.of(1, 2), orders.get(1));
+        // A null value leaves its field out; a null list element is kept.
+        assertNull(root.get("note"));
+        assertEquals(Arrays.asList("x", null), root.get("tags"));
         assertThrows(MapperException.class, () -> new DataMapDataNodeParser().parse(record("when", new Object())));
     }
 
