@@ -114,7 +114,8 @@ public class JsonMapperFactoryImpl implements JsonMapperFactory {
 
     private MapperBuilder<JsonNode> handleSchemaField(String fieldName, JsonSchemaType type) {
         Map<String, JsonSchemaType> properties = ((ObjectJsonSchemaType) type).getProperties();
-        List<MapperBuilder> builders = properties.entrySet()
+        // An object schema with no properties has no child builders, so it maps to an empty object.
+        List<MapperBuilder> builders = properties == null ? Collections.emptyList() : properties.entrySet()
                 .stream()
                 .map(entry -> handleField(entry.getKey(), entry.getValue()))
                 .collect(Collectors.toList());

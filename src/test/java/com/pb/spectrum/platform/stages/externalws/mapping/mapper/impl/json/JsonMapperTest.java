@@ -34,6 +34,10 @@ class JsonMapperTest {
         assertEquals("{\"name\":\"Ada\",\"age\":36,\"tags\":[\"a\",\"b\"],\"address\":{\"city\":\"London\"},"
                 + "\"orders\":[{\"sku\":\"A1\"},{\"sku\":\"B2\"}]}", mapper.map(source).toString());
         assertEquals(MappingType.Long, mapper.getBuilders().get(1).getType());
+        // An object whose schema declares no properties maps to an empty object.
+        Mapper<JsonNode> open = new JsonMapperFactoryImpl().create(JsonSchemaFactory.instance().create(stream("{properties:{address:{type:'object'}}}")));
+        setQueryPaths(open.getBuilders(), false);
+        assertEquals("{\"address\":{}}", open.map(source).toString());
     }
 
     @Test

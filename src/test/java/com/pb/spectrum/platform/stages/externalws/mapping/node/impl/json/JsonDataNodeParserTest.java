@@ -77,6 +77,10 @@ class JsonDataNodeParserTest {
         assertEquals(2, orders.size());
         assertEquals("B2", orders.get(1).get("sku"));
         assertNull(orders.get(1).get("qty"));
+        // An object whose schema declares no properties is read as an empty object.
+        JsonDataNodeParser open = new JsonDataNodeParser(new JsonDataNodeBuilderFactoryImpl().create(schema("{properties:{meta:{type:'object'}}}")));
+        DataNode meta = (DataNode) ((DataNode) parse(open, "{\"meta\":{\"a\":1}}")).get("meta");
+        assertNull(meta.get("a"));
     }
 
     @Test

@@ -94,7 +94,8 @@ public class JsonDataNodeBuilderFactoryImpl implements JsonDataNodeBuilderFactor
 
     private JsonDataNodeBuilder handleSchemaField(final String fieldName, final ObjectJsonSchemaType type) {
         final Map<String, JsonSchemaType> fields = type.getProperties();
-        final List<JsonDataNodeBuilder> builders = fields.entrySet().stream()
+        // An object schema with no properties has no child builders, so it becomes an empty object.
+        final List<JsonDataNodeBuilder> builders = fields == null ? Collections.emptyList() : fields.entrySet().stream()
                 .map(t -> handleField(t.getKey(), t.getValue()))
                 .collect(Collectors.toList());
         return new JsonObjectDataNodeBuilder(fieldName, builders, new FieldMap(fieldName));
