@@ -34,6 +34,9 @@ public final class TestNodes {
               {"@builderType":"xmlPrimitiveList","fieldName":"n","converter":"{http://www.w3.org/2001/XMLSchema}long"},
               {"@builderType":"xmlObjectList","fieldName":"line","builders":[{"@builderType":"xmlObject","fieldName":"line","builders":[
                 {"@builderType":"xmlPrimitive","fieldName":"sku","converter":"{http://www.w3.org/2001/XMLSchema}string"}]}]},
+              {"@builderType":"xmlObject","fieldName":"price","builders":[{"@builderType":"xmlPrimitive","fieldName":"amount","self":true,
+               "converter":"{http://www.w3.org/2001/XMLSchema}decimal","builders":[
+                {"@builderType":"xmlPrimitive","fieldName":"currency","attribute":true,"converter":"{http://www.w3.org/2001/XMLSchema}string"}]}]},
               {"@builderType":"xmlAny","fieldName":"extra"}]}]}
             """;
 

@@ -44,7 +44,7 @@ class XmlDataNodeParserTest {
     @Test
     void readsThroughLoadedBuildersWithTypedValues() throws Exception {
         DataNode order = order("<order xmlns='urn:o' id='A1'><qty>3</qty><day>2024-05-01Z</day><tags><tag>x</tag><tag>y</tag></tags>"
-                + "<n>1</n><n>2</n><line><sku>S1</sku></line><line><sku>S2</sku></line><extra><b>hi</b></extra></order>");
+                + "<n>1</n><n>2</n><line><sku>S1</sku></line><line><sku>S2</sku></line><price currency='EUR'>9.5</price><extra><b>hi</b></extra></order>");
 
         assertEquals("A1", order.get("id"));
         assertEquals(3, order.get("qty"));
@@ -53,6 +53,10 @@ class XmlDataNodeParserTest {
         assertEquals(List.of(1L, 2L), order.get("n"));
         ListNode<?> lines = (ListNode<?>) order.get("line");
         assertEquals("S2", lines.get(1).get("sku"));
+        // In self mode the builder reads the element it is given, and its attribute builder reads that element too.
+        DataNode amount = (DataNode) ((DataNode) order.get("price")).get("amount");
+        assertEquals(9.5, amount.get("amount"));
+        assertEquals("EUR", amount.get("currency"));
         String extra = (String) order.get("extra");
         assertTrue(extra.startsWith("<extra") && extra.contains("<b>hi</b>"), extra);
     }

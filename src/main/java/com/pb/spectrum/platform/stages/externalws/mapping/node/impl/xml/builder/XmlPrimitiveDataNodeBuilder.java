@@ -112,9 +112,9 @@ public class XmlPrimitiveDataNodeBuilder extends XmlDataNodeBuilder<Node, org.w3
                 DataNode childDataNode = new DataNodeImpl(node);
                 childDataNode.put(fieldName, convertedValue);
 
-                List<Element> elements = getElements(source, fieldName);
-                // The child builders need exactly one element matched by name, even though the
-                // lookup above already found one.
+                // With self, the child builders read the source element itself. Otherwise they need
+                // exactly one element matched by name, even though the lookup above already found one.
+                List<Element> elements = self ? nodes : getElements(source, fieldName);
                 if (elements.size() != 1) {
 
                     throw new XmlDataNodeBuilderException("Number of values and number of child elements don't match ("
@@ -161,13 +161,14 @@ public class XmlPrimitiveDataNodeBuilder extends XmlDataNodeBuilder<Node, org.w3
         }
         XmlPrimitiveDataNodeBuilder that = (XmlPrimitiveDataNodeBuilder) o;
         return Objects.equals(attribute, that.attribute)
+            && Objects.equals(self, that.self)
             && Objects.equals(converter, that.converter)
             && Objects.equals(builders, that.builders);
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(super.hashCode(), attribute, converter, builders);
+        return Objects.hash(super.hashCode(), attribute, self, converter, builders);
     }
 
     @Override
