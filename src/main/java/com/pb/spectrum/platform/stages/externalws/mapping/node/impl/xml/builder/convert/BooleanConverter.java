@@ -10,8 +10,8 @@ public class BooleanConverter extends AbstractConverter {
 
     @Override
     public Object convert(String value) {
-        // Only "true", ignoring case, gives true. Any other text, including "1" and null, gives
+        // "true", ignoring case, and "1" give true. Any other text, including "0" and null, gives
         // false.
-        return Boolean.parseBoolean(value);
+        return "1".equals(value) || Boolean.parseBoolean(value);
     }
 }

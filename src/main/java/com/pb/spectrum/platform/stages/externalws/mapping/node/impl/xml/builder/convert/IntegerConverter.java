@@ -10,8 +10,12 @@ public class IntegerConverter extends AbstractConverter {
 
     @Override
     public Object convert(String value) {
-        // Shared by every integer-like type. Text outside the int range, such as 3000000000,
-        // throws NumberFormatException.
-        return Integer.parseInt(value);
+        // Shared by every integer-like type, some wider than int. Text outside the int range, such
+        // as 3000000000, gives a Long; text outside the long range throws NumberFormatException.
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return Long.parseLong(value);
+        }
     }
 }

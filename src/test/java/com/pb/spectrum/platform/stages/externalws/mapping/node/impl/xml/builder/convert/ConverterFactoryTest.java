@@ -31,7 +31,7 @@ class ConverterFactoryTest {
         assertEquals(3000000000L, factory.getByName(new QName(XSD, "long")).convert("3000000000"));
         assertEquals(2.5, factory.getByName(new QName(XSD, "decimal")).convert("2.5"));
         assertEquals(2.5f, factory.getByName(new QName(XSD, "float")).convert("2.5"));
-        assertEquals(false, factory.getByName(new QName(XSD, "boolean")).convert("1"));
+        assertEquals(true, factory.getByName(new QName(XSD, "boolean")).convert("1"));
         assertEquals("x", factory.getByName(new QName(XSD, "base64Binary")).convert("x"));
         assertEquals(new DateTime(java.util.Date.from(Instant.parse("2024-05-01T10:00:00Z"))),
                 factory.getByName(new QName(XSD, "dateTime")).convert("2024-05-01T12:00:00+02:00"));
@@ -41,7 +41,10 @@ class ConverterFactoryTest {
         assertTrue(factory.supports(new QName(XSD, "int")));
         assertFalse(factory.supports(new QName(XSD, "anyURI")));
         assertThrows(XmlDataNodeBuilderException.class, () -> factory.getByName(new QName(XSD, "anyURI")));
-        assertThrows(NumberFormatException.class, () -> factory.getByName(new QName(XSD, "int")).convert("3000000000"));
+        // Integer types wider than int give a Long past the int range; text that is no number throws.
+        assertEquals(3000000000L, factory.getByName(new QName(XSD, "unsignedInt")).convert("3000000000"));
+        assertEquals(-3000000000L, factory.getByName(new QName(XSD, "integer")).convert("-3000000000"));
+        assertThrows(NumberFormatException.class, () -> factory.getByName(new QName(XSD, "int")).convert("x"));
     }
 
     @Test
