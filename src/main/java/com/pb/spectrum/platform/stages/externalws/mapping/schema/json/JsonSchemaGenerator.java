@@ -86,12 +86,17 @@ public class JsonSchemaGenerator implements SchemaGenerator {
             }
             // only valid if the entire array object has the same object type at every element
             JsonNodeType arrayNodeType = arrayNode.get(0).getNodeType();
+            JsonNode itemNode = arrayNode.get(0);
             for (int i = 1; i < arrayNode.size(); i++) {
                 if (!arrayNode.get(i).getNodeType().equals(arrayNodeType)) {
                     throw new MapperException("Unable to create schema for JSON document arrays containing multiple type");
                 }
+                // Whole numbers and decimals share a node type; one decimal makes the items numbers.
+                if (arrayNode.get(i).isNumber() && !arrayNode.get(i).isInt()) {
+                    itemNode = arrayNode.get(i);
+                }
             }
-            JsonSchemaType jsonSchemaType = createSchemaType(arrayNode.get(0));
+            JsonSchemaType jsonSchemaType = createSchemaType(itemNode);
             return new JsonSchema("jsonSchema", "schema", SchemaType.Array, jsonSchemaType);
         } else {
             throw new MapperException("Unsupported JSON node type: " + jsonNode.getNodeType());
@@ -137,13 +142,18 @@ public class JsonSchemaGenerator implements SchemaGenerator {
 
         // only valid if the entire array object has the same object type at every element
         JsonNodeType arrayNodeType = arrayNode.get(0).getNodeType();
+        JsonNode itemNode = arrayNode.get(0);
         for (int i = 1; i < arrayNode.size(); i++) {
             if (!arrayNode.get(i).getNodeType().equals(arrayNodeType)) {
                 throw new MapperException("Unable to create schema for JSON document arrays containing multiple type");
             }
+            // Whole numbers and decimals share a node type; one decimal makes the items numbers.
+            if (arrayNode.get(i).isNumber() && !arrayNode.get(i).isInt()) {
+                itemNode = arrayNode.get(i);
+            }
         }
 
-        JsonSchemaType jsonSchemaType = createSchemaType(arrayNode.get(0));
+        JsonSchemaType jsonSchemaType = createSchemaType(itemNode);
         return new ArrayJsonSchemaType(jsonSchemaType);
     }
 }

@@ -6,6 +6,7 @@ import com.fasterxml.jackson.databind.SerializerProvider;
 import com.pb.spectrum.platform.stages.externalws.mapping.schema.json.SchemaType;
 
 import java.io.IOException;
+import java.util.Locale;
 
 /**
  * Json serializer for schema types, writing the lower-cased name of the {@link SchemaType}.
@@ -14,8 +15,8 @@ public class SchemaTypeJsonSerializer extends JsonSerializer<SchemaType> {
 
     @Override
     public void serialize(SchemaType value, JsonGenerator gen, SerializerProvider serializers) throws IOException {
-        // Lower-casing uses the JVM default locale. Null fields never get here because the
-        // marshaller's NON_NULL setting drops them.
-        gen.writeString(value.toString().toLowerCase());
+        // Lower-casing ignores the JVM default locale, so the names match SchemaType.parseType's. Null
+        // fields never get here because the marshaller's NON_NULL setting drops them.
+        gen.writeString(value.toString().toLowerCase(Locale.ROOT));
     }
 }

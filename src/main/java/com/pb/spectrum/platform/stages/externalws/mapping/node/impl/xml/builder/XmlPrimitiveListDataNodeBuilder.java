@@ -166,12 +166,13 @@ public class XmlPrimitiveListDataNodeBuilder extends XmlDataNodeBuilder<Node, or
         XmlPrimitiveListDataNodeBuilder that = (XmlPrimitiveListDataNodeBuilder) o;
         return Objects.equals(wrapped, that.wrapped)
             && Objects.equals(converter, that.converter)
-            && Objects.equals(entryName, that.entryName);
+            && Objects.equals(entryName, that.entryName)
+            && Objects.equals(builders, that.builders);
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(super.hashCode(), entryName, wrapped);
+        return Objects.hash(super.hashCode(), entryName, wrapped, builders);
     }
 
     @Override
