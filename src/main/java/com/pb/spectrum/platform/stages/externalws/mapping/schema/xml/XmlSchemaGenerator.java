@@ -50,8 +50,8 @@ public class XmlSchemaGenerator implements SchemaGenerator {
         // The design is fixed here, so the switch below always picks RussianDollStrategy. The
         // other branches are used only if this value changes.
         options.setDesign(Inst2XsdOptions.DESIGN_RUSSIAN_DOLL);
-        options.setUseEnumerations(1);
-        options.setSimpleContentTypes(2);
+        options.setUseEnumerations(Inst2XsdOptions.ENUMERATION_NEVER);
+        options.setSimpleContentTypes(Inst2XsdOptions.SIMPLE_CONTENT_TYPES_STRING);
 
         // The strategy fills this holder, so its schema documents can be read only after
         // processDoc.
