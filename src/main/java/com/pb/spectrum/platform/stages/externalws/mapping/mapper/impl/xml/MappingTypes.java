@@ -248,7 +248,7 @@ public class MappingTypes {
                 }
 
                 // It doesn't exist in the context, so trace to the base type.
-                XmlSchemaType baseType = (XmlSchemaType) complexType.getParent().getSchemaTypes().get(typeName);
+                XmlSchemaType baseType = complexType.getParent().getSchemaTypes().get(typeName);
                 // A base declared in another schema is found through the schema collection.
                 if (baseType == null) {
                     baseType = complexType.getParent().getParent().getTypeByQName(typeName);
@@ -326,7 +326,7 @@ public class MappingTypes {
                 }
 
                 // It doesn't exist in the context, so trace to the base type.
-                XmlSchemaType baseType = (XmlSchemaType) complexType.getParent().getSchemaTypes().get(typeName);
+                XmlSchemaType baseType = complexType.getParent().getSchemaTypes().get(typeName);
                 // A base declared in another schema is found through the schema collection.
                 if (baseType == null) {
                     baseType = complexType.getParent().getParent().getTypeByQName(typeName);

@@ -27,7 +27,7 @@ public abstract class XmlDataNodeBuilder<N extends Node, T extends org.w3c.dom.N
     }
 
     public XmlDataNodeBuilder(String namespaceURI, String fieldName, MappingType type, boolean qualified) {
-        this(namespaceURI, fieldName, type, qualified, (FieldMap) null);
+        this(namespaceURI, fieldName, type, qualified, null);
     }
 
     public XmlDataNodeBuilder(String namespaceURI, String fieldName, MappingType type, boolean qualified, FieldMap fieldMap) {

@@ -35,7 +35,7 @@ public class XmlObjectDataNodeBuilder extends XmlDataNodeBuilder<Node, org.w3c.d
     }
 
     public XmlObjectDataNodeBuilder(String namespaceURI, String fieldName, boolean qualified, List<XmlDataNodeBuilder> builders) {
-        this(namespaceURI, fieldName, qualified, builders, (FieldMap) null);
+        this(namespaceURI, fieldName, qualified, builders, null);
     }
 
     @Override

@@ -34,7 +34,7 @@ public class XmlObjectListDataNodeBuilder extends XmlDataNodeBuilder<Node, org.w
     }
 
     XmlObjectListDataNodeBuilder(String namespaceURI, String fieldName, boolean qualified, List<XmlDataNodeBuilder> builders, boolean wrapped) {
-        this(namespaceURI, fieldName, qualified, builders, wrapped, (FieldMap) null);
+        this(namespaceURI, fieldName, qualified, builders, wrapped, null);
     }
 
     XmlObjectListDataNodeBuilder(String namespaceURI, String fieldName, boolean qualified, List<XmlDataNodeBuilder> builders, boolean wrapped, FieldMap fieldMap) {
