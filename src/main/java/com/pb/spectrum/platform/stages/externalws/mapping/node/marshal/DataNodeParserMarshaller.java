@@ -103,13 +103,13 @@ public class DataNodeParserMarshaller {
 	}
 
 	/**
-	 * The parameter named factory is the parser being written. The checked IOException is rethrown
-	 * as the unchecked MapperException, so callers need not declare it.
+	 * The checked IOException is rethrown as the unchecked MapperException, so callers need not
+	 * declare it.
 	 */
-	public void marshal(DataNodeParser factory, Writer writer) {
+	public void marshal(DataNodeParser parser, Writer writer) {
 
 		try {
-			objectMapper.writeValue(writer, factory);
+			objectMapper.writeValue(writer, parser);
 		} catch (IOException e) {
 			throw new MapperException(e);
 		}
@@ -118,10 +118,10 @@ public class DataNodeParserMarshaller {
 	/**
 	 * Same contract as the Writer overload: failures surface as MapperException.
 	 */
-	public void marshal(DataNodeParser factory, OutputStream outputStream) {
+	public void marshal(DataNodeParser parser, OutputStream outputStream) {
 
 		try {
-			objectMapper.writeValue(outputStream, factory);
+			objectMapper.writeValue(outputStream, parser);
 		} catch (IOException e) {
 			throw new MapperException(e);
 		}

@@ -15,7 +15,7 @@ import com.pb.spectrum.platform.stages.externalws.mapping.node.impl.xml.XmlDataN
  * Defines all of the concrete classes of {@link com.pb.spectrum.platform.stages.externalws.mapping.node.DataNodeParser}
  * for marshaling
  * 
- * When adding a new data node factory implementation, make sure to add a reference to
+ * When adding a new data node parser implementation, make sure to add a reference to
  * it in the {@link com.fasterxml.jackson.annotation.JsonSubTypes}
  * 
  * 

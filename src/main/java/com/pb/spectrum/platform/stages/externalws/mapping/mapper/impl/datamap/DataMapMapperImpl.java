@@ -29,7 +29,7 @@ public class DataMapMapperImpl implements Mapper<List<DataMap>> {
    * @param builders The builders to apply to the root source node
    */
   public DataMapMapperImpl(String sourcePath, List<MapperBuilder> builders) {
-    // An empty path targets the source node itself, as DataMapMapperImplFactory.create uses it.
+    // An empty path targets the source node itself, as DataMapMapperFactoryImpl.create uses it.
     this.query = new DataNodeQueryImpl(sourcePath);
     this.builders = builders;
   }
