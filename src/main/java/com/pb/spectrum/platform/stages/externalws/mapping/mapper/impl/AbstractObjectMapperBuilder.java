@@ -64,11 +64,10 @@ public abstract class AbstractObjectMapperBuilder<T> extends MapperBuilder<T> {
         // A single DataNode produces exactly one child object under the output.
         if (node instanceof DataNode) {
             // Construct object
-            source = (DataNode) node;
+            DataNode dataNode = (DataNode) node;
             T newNode = createNode(output);
-            Node finalSource = source;
             // Apply results from child builders
-            builders.forEach(builder -> builder.build(finalSource, newNode));
+            builders.forEach(builder -> builder.build(dataNode, newNode));
         } else if (node instanceof ListNode) {
             // A ListNode produces one child per element, each filled by the same builders. An
             // empty list adds none.
